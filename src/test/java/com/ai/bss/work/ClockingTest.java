@@ -1,0 +1,67 @@
+package com.ai.bss.work;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ai.bss.work.attendance.model.AttendanceResponseCode;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+class ClockingTest extends ApiTestSupport {
+
+    private JSONObject clocked(String org, String employee, String eventSpecId, String time) {
+        JSONObject response = clock(org, employee, eventSpecId, time);
+        assertEquals("0", response.getString("code"), response.toJSONString());
+        return response.getJSONObject("data");
+    }
+
+    @Test
+    void clockInAndEarlyClockOutAreRecordedOnOneTask() {
+        String org = org();
+        String employee = employee("E");
+        JSONObject in = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 08:55:00");
+        assertEquals("2026-12-14 00:00:00", in.getString("workDay"));
+        assertEquals("2026-12-14 08:55:00", in.getString("goToWorkTime"));
+        assertEquals("NOR", in.getString("goToWorkStatus"));
+        assertEquals(0, in.getIntValue("lateMinutes"));
+        assertEquals(1, in.getJSONArray("workOrderList").size());
+        assertEquals(row("SELECT work_shift_time_id id FROM wm_work_shift_time t JOIN wm_work_task_spec_plan p "
+                + "ON p.work_shift_id = t.work_shift_id WHERE p.work_org_role_id = ? AND p.work_spec_type_id = 'CLOCKING'", org).get("id"),
+                in.getLong("workShiftTimeId"));
+
+        JSONObject out = clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:30:00");
+        assertEquals(in.getString("workTaskId"), out.getString("workTaskId"));
+        assertEquals("2026-12-14 17:30:00", out.getString("goOffWorkTime"));
+        assertEquals("EAR", out.getString("goOffWorkStatus"));
+        assertEquals(30, out.getIntValue("earlyExitMinutes"));
+        assertEquals("NOR", out.getString("goToWorkStatus"));
+    }
+
+    @Test
+    void lateClockInIsKeptAgainstALaterOneAndTheLastClockOutCounts() {
+        String org = org();
+        String employee = employee("E");
+        JSONObject late = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 09:20:00");
+        assertEquals("LAT", late.getString("goToWorkStatus"));
+        assertEquals(20, late.getIntValue("lateMinutes"));
+        JSONObject again = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 10:00:00");
+        assertEquals(late.getString("workTaskId"), again.getString("workTaskId"));
+        assertEquals("2026-12-14 09:20:00", again.getString("goToWorkTime"));
+
+        clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 18:10:00");
+        JSONObject earlier = clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:00:00");
+        assertEquals("2026-12-14 18:10:00", earlier.getString("goOffWorkTime"));
+        assertEquals("NOR", earlier.getString("goOffWorkStatus"));
+    }
+
+    @Test
+    void clockingOutsideEveryShiftTimeIsRefused() {
+        String org = org();
+        assertFails(AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getCode(),
+                AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getMessage(),
+                clock(org, employee("E"), "GO_TO_WORK_CLOCKING", "2026-12-14 18:30:00"));
+        assertFails(AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getCode(),
+                AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getMessage(),
+                clock(org, employee("F"), "GO_OFF_WORK_CLOCKING", "2026-12-14 08:30:00"));
+    }
+}
