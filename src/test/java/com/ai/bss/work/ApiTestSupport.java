@@ -39,7 +39,11 @@ public abstract class ApiTestSupport {
 
     /** The data of a successful call. */
     protected JSONObject ok(String apiMethod, Object data) {
-        JSONObject response = call(apiMethod, data);
+        return ok(call(apiMethod, data));
+    }
+
+    /** The data of a response that must be a success. */
+    protected JSONObject ok(JSONObject response) {
         assertEquals("0", response.getString("code"), response.toJSONString());
         return response.getJSONObject("data");
     }

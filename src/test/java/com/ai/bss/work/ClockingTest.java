@@ -9,17 +9,11 @@ import org.junit.jupiter.api.Test;
 
 class ClockingTest extends ApiTestSupport {
 
-    private JSONObject clocked(String org, String employee, String eventSpecId, String time) {
-        JSONObject response = clock(org, employee, eventSpecId, time);
-        assertEquals("0", response.getString("code"), response.toJSONString());
-        return response.getJSONObject("data");
-    }
-
     @Test
     void clockInAndEarlyClockOutAreRecordedOnOneTask() {
         String org = org();
         String employee = employee("E");
-        JSONObject in = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 08:55:00");
+        JSONObject in = ok(clock(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 08:55:00"));
         assertEquals("2026-12-14 00:00:00", in.getString("workDay"));
         assertEquals("2026-12-14 08:55:00", in.getString("goToWorkTime"));
         assertEquals("NOR", in.getString("goToWorkStatus"));
@@ -29,7 +23,7 @@ class ClockingTest extends ApiTestSupport {
                 + "ON p.work_shift_id = t.work_shift_id WHERE p.work_org_role_id = ? AND p.work_spec_type_id = 'CLOCKING'", org).get("id"),
                 in.getLong("workShiftTimeId"));
 
-        JSONObject out = clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:30:00");
+        JSONObject out = ok(clock(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:30:00"));
         assertEquals(in.getString("workTaskId"), out.getString("workTaskId"));
         assertEquals("2026-12-14 17:30:00", out.getString("goOffWorkTime"));
         assertEquals("EAR", out.getString("goOffWorkStatus"));
@@ -41,15 +35,15 @@ class ClockingTest extends ApiTestSupport {
     void lateClockInIsKeptAgainstALaterOneAndTheLastClockOutCounts() {
         String org = org();
         String employee = employee("E");
-        JSONObject late = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 09:20:00");
+        JSONObject late = ok(clock(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 09:20:00"));
         assertEquals("LAT", late.getString("goToWorkStatus"));
         assertEquals(20, late.getIntValue("lateMinutes"));
-        JSONObject again = clocked(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 10:00:00");
+        JSONObject again = ok(clock(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 10:00:00"));
         assertEquals(late.getString("workTaskId"), again.getString("workTaskId"));
         assertEquals("2026-12-14 09:20:00", again.getString("goToWorkTime"));
 
-        clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 18:10:00");
-        JSONObject earlier = clocked(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:00:00");
+        ok(clock(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 18:10:00"));
+        JSONObject earlier = ok(clock(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:00:00"));
         assertEquals("2026-12-14 18:10:00", earlier.getString("goOffWorkTime"));
         assertEquals("NOR", earlier.getString("goOffWorkStatus"));
     }
