@@ -1,8 +1,8 @@
 package com.ai.bss.work;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ai.bss.work.safety.model.SafetyResponseCode;
 import com.alibaba.fastjson.JSON;
@@ -54,13 +54,16 @@ class SafetyEventTest extends ApiTestSupport {
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM wm_work_event e JOIN wm_work_order o ON o.event_id = e.event_id "
                 + "WHERE o.work_task_id = ?", Integer.class, last.getString("workTaskId")));
 
-        jdbc.update("UPDATE WM_WORK_TASK_SAFETY_ALARM SET status = 'END', status_time = '2026-12-14 10:30:00' WHERE work_org_role_id = ? "
-                + "AND alarm_type_code = 'HELMET'", org);
+        ok("WorkOrderCommand/reportWorkOrderResult", map("workOrderId", row("SELECT o.work_order_id FROM wm_work_order o JOIN "
+                + "WM_WORK_TASK_SAFETY_ALARM a ON a.work_task_id = o.work_task_id WHERE a.work_org_role_id = ? AND a.alarm_type_code = 'HELMET'",
+                org).get("work_order_id"), "status", "END", "processResult", "SUCCESS", "charValueSet", "{\"processMemo\":\"talked to him\"}"));
         JSONObject ended = call("AiTaskQuery/queryMonitorAlarmTask", map("workOrgRoleId", org, "statusList", List.of("END", "DONE"),
                 "alarmTypeCode", "HELMET", "targetEmployeeRoleId", helmetless, "beginTime", "2026-12-14 10:00:00", "endTime", "2026-12-14 10:00:00"))
                 .getJSONObject("data");
         assertEquals(1, ended.getIntValue("total"));
-        assertTrue(ended.getJSONArray("data").getJSONObject(0).getString("processTime").startsWith("2026-12-14 10:30:00"));
+        JSONObject endedAlarm = ended.getJSONArray("data").getJSONObject(0);
+        assertEquals("talked to him", endedAlarm.getString("processMemo"));
+        assertFalse(endedAlarm.getString("processTime").isEmpty());
         assertEquals(2, alarmCount("workOrgRoleId", org));
         assertEquals(0, alarmCount("workOrgRoleId", org, "statusList", List.of("END"), "alarmTypeCode", "SMOKE"));
         assertEquals(0, alarmCount("workOrgRoleId", org, "beginTime", "2026-12-14 10:00:01"));
