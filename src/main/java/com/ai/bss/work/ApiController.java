@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -30,33 +28,19 @@ public class ApiController {
     @Autowired
     ApplicationContext applicationContext;
 
-    /** The bean and method of each "{api}/{method}" served so far. */
-    private final Map<String, Target> targets = new ConcurrentHashMap<>();
-
-    private record Target(Object bean, Method method) {
-    }
-
     @PostMapping(value = "/{api}/{method}", produces = MediaType.APPLICATION_JSON_VALUE)
     public String call(@PathVariable String api, @PathVariable String method, @RequestBody String body) throws Throwable {
-        Target target = targets.computeIfAbsent(api + "/" + method, key -> findTarget(api, method));
-        if (target == null) {
-            throw new ResponseStatusException(HttpStatus.NOT_FOUND, api + "/" + method);
-        }
-        return invoke(target.bean(), target.method(), body);
-    }
-
-    private Target findTarget(String api, String method) {
         for (String beanName : applicationContext.getBeanDefinitionNames()) {
             Class<?> beanType = applicationContext.getType(beanName);
             for (Class<?> face : beanType == null ? new Class<?>[0] : ClassUtils.getAllInterfacesForClass(beanType)) {
                 Method found = face.getSimpleName().equals(api) && face.getPackageName().endsWith(".service.api")
                         ? findMethod(face, method) : null;
                 if (found != null) {
-                    return new Target(applicationContext.getBean(beanName), found);
+                    return invoke(applicationContext.getBean(beanName), found, body);
                 }
             }
         }
-        return null;
+        throw new ResponseStatusException(HttpStatus.NOT_FOUND, api + "/" + method);
     }
 
     private static Method findMethod(Class<?> face, String method) {
