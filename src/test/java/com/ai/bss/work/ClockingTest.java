@@ -3,11 +3,24 @@ package com.ai.bss.work;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ai.bss.work.attendance.model.AttendanceResponseCode;
+import com.ai.bss.work.attendance.service.common.AttendanceInitial;
+import com.ai.bss.work.task.model.common.WorkEvent;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class ClockingTest extends ApiTestSupport {
+
+    @Autowired
+    ObjectProvider<AttendanceInitial> attendanceInitial;
+
+    private WorkEvent clockIn(String org, String employee) {
+        return JSON.parseObject(JSON.toJSONString(map("eventSpecId", "GO_TO_WORK_CLOCKING", "workOrgRoleId", org,
+                "workEmployeeRoleId", employee, "charValueSet", "{\"clockingTime\":\"2026-12-14 08:55:00\"}")), WorkEvent.class);
+    }
 
     @Test
     void clockInAndEarlyClockOutAreRecordedOnOneTask() {
@@ -46,6 +59,16 @@ class ClockingTest extends ApiTestSupport {
         JSONObject earlier = ok(clock(org, employee, "GO_OFF_WORK_CLOCKING", "2026-12-14 17:00:00"));
         assertEquals("2026-12-14 18:10:00", earlier.getString("goOffWorkTime"));
         assertEquals("NOR", earlier.getString("goOffWorkStatus"));
+    }
+
+    @Test
+    void aClockingKeepsItsOwnStateWhileAnotherIsHandled() throws Exception {
+        String org = org();
+        String first = employee("E");
+        AttendanceInitial initial = attendanceInitial.getObject().init(clockIn(org, first), null, "GO_TO_WORK_CLOCKING");
+        attendanceInitial.getObject().init(clockIn(org, employee("F")), null, "GO_TO_WORK_CLOCKING");
+        assertEquals(first, initial.getAttendanceClockingEvent().getWorkEmployeeRoleId());
+        assertEquals(first, initial.getAttendanceTask().getWorkEmployeeRoleId());
     }
 
     @Test

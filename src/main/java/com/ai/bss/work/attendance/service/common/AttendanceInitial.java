@@ -24,6 +24,8 @@ import javax.persistence.EntityManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
 /**
@@ -31,6 +33,7 @@ import org.springframework.stereotype.Service;
  * 考勤任务和工单，还有工单规范id
  */
 @Service
+@Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class AttendanceInitial {
 
 	private static final Logger log = LoggerFactory.getLogger(AttendanceInitial.class);
@@ -55,7 +58,8 @@ public class AttendanceInitial {
 	}
 
 	/**
-	 * Overwrites every field on each call, so the getters return state from the most recent init.
+	 * Sets every field of this instance; callers take a new instance for each event, so the getters
+	 * hold that event's state, whatever other requests run at the same time.
 	 * The steps run in order: copy the event and spec, then load or create the task, then pick its
 	 * work order. specificWorkOrder is null when no order has the spec id workOrderSpec.
 	 */

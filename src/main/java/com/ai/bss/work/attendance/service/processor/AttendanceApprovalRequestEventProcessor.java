@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -30,7 +31,7 @@ import org.springframework.stereotype.Service;
 public class AttendanceApprovalRequestEventProcessor extends ApprovalRequestEventProcessor {
 
 	@Autowired
-	AttendanceInitial attendanceInitial;
+	ObjectProvider<AttendanceInitial> attendanceInitial;
 
 	@Autowired
 	AttendanceTaskRepository attendanceTaskRepository;
@@ -55,7 +56,7 @@ public class AttendanceApprovalRequestEventProcessor extends ApprovalRequestEven
 				workTaskSpecRepository.findById(AttendanceTaskSpec.ATTENDANCE_WORK_TASK_SPEC_ID).orElse(null),
 				AttendanceTaskSpec.class);
 		AttendanceTask attendanceTask = attendanceTaskRepository.save(
-				attendanceInitial.LoadOrCreateBelongShiftWorkTask(clockingEvent, attendanceTaskSpec));
+				attendanceInitial.getObject().LoadOrCreateBelongShiftWorkTask(clockingEvent, attendanceTaskSpec));
 		approvalTask.setRelateWorkTaskId(attendanceTask.getWorkTaskId());
 		return CommonResponse.ok(approvalTaskRepository.save(approvalTask));
 	}

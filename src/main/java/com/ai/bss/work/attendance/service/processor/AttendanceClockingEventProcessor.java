@@ -14,6 +14,7 @@ import com.ai.bss.work.task.model.common.WorkTaskSpecPolicy;
 import java.text.ParseException;
 import java.util.Date;
 
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -25,7 +26,7 @@ import org.springframework.stereotype.Service;
 public class AttendanceClockingEventProcessor extends ApprovalRequestEventProcessor {
 
 	@Autowired
-	AttendanceInitial attendanceInitial;
+	ObjectProvider<AttendanceInitial> attendanceInitial;
 
 	@Autowired
 	ClockingAbility clockingAbility;
@@ -39,7 +40,7 @@ public class AttendanceClockingEventProcessor extends ApprovalRequestEventProces
 	@Override
 	public CommonResponse<WorkTask> handleWorkEvent(CommonResponse response, WorkEvent requestWorkEvent,
 			WorkTaskSpecPolicy workTaskSpecPolicy) throws ParseException, ReflectiveOperationException {
-		AttendanceInitial initial = attendanceInitial.init(requestWorkEvent, workTaskAbility.findWorkTaskSpecByOrgIdAndSpecType(
+		AttendanceInitial initial = attendanceInitial.getObject().init(requestWorkEvent, workTaskAbility.findWorkTaskSpecByOrgIdAndSpecType(
 				requestWorkEvent.getWorkOrgRoleId(), workTaskSpecPolicy.getWorkSpecTypeId()), requestWorkEvent.getEventSpecId());
 		AttendanceTask attendanceTask = initial.getAttendanceTask();
 		Date clockingTime = initial.getAttendanceClockingEvent().getClockingTime();
