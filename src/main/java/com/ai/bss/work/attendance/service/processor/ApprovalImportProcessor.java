@@ -24,6 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * @Description: 请假或补卡导入
@@ -77,8 +78,7 @@ public class ApprovalImportProcessor {
 	 * @param approval
 	 */
 	private void processApproval(ApprovalTask approvalTask, BaseApprovalDto approval) {
-		// Catches Throwable, so a failed lookup or report is only logged and never reaches the
-		// importer.
+		// A failed lookup or report is logged and thrown on, so the importer sees the failure.
 		try {
 			WorkOrder workOrder = new WorkOrder();
 			// This is an empty string when the task has no work order.
@@ -93,6 +93,7 @@ public class ApprovalImportProcessor {
 			workOrderCommand.reportWorkOrderResult(workOrderRequest);
 		} catch (Throwable e) {
 			log.error(e.getMessage(), e);
+			ReflectionUtils.rethrowRuntimeException(e);
 		}
 
 	}
