@@ -35,12 +35,15 @@ class RescueCommandTest extends ApiTestSupport {
     void assignedRescueIsClosedWithItsTagsRemoved() {
         String target = employee("T");
         String rescuer = employee("H");
+        String replaced = employee("R");
         String task = rescueTask(target);
+        ok("RescueCommand/assignRescueEmployee", map("workTaskId", task, "rescueWorkEmployeeRoleId", replaced));
         ok("RescueCommand/assignRescueEmployee", map("workTaskId", task, "rescueWorkEmployeeRoleId", rescuer,
                 "assignWorkEmployeeRoleId", "boss", "assignTime", "2026-12-14 10:05:00"));
         assertEquals(rescuer, stored(task).get("rescue_work_employee_role_id"));
         verify(entityPositionCommand).addTagToEntityPosition(argThat(request -> request.getData()
                 .equals(new ChangeEntityTagParams("WOR", rescuer, "", List.of("060")))));
+        verifyTagsDeleted(1, replaced, List.of("060"));
 
         ok("RescueCommand/closeTask", map("workTaskId", task, "closeTime", "2026-12-14 10:30:00"));
         Map<String, Object> closed = stored(task);

@@ -39,6 +39,12 @@ public class RescueCommandServiceImpl implements RescueCommand {
         if (workTaskRescue == null){
             throw new ComponentBusinessException(CommonResponse.fail(AlarmResponseCode.TaskNotFound.getCode(),AlarmResponseCode.TaskNotFound.getMessage()));
         }
+        // A rescuer replaced by another one loses the task's tag.
+        String oldRescueWorkEmployeeRoleId = workTaskRescue.getRescueWorkEmployeeRoleId();
+        if (StringUtils.isNotEmpty(oldRescueWorkEmployeeRoleId) && !oldRescueWorkEmployeeRoleId.equals(workTaskRescueParam.getRescueWorkEmployeeRoleId())){
+            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", oldRescueWorkEmployeeRoleId,"", Arrays.asList(new String[]{"060"}));
+            entityPositionCommand.deleteTagFromEntityPosition(new CommonRequest<>(changeEntityTagParamsForDelete));
+        }
         workTaskRescue.setRescueWorkEmployeeRoleId(workTaskRescueParam.getRescueWorkEmployeeRoleId());
         workTaskRescue.setAssignTime(workTaskRescueParam.getAssignTime());
         workTaskRescue.setAssignWorkEmployeeRoleId(workTaskRescueParam.getAssignWorkEmployeeRoleId());
