@@ -37,7 +37,7 @@ public class DoorInOutEventProcessor extends ApprovalRequestEventProcessor  {
     @Override
     public CommonResponse<WorkTask> handleWorkEvent(CommonResponse response, WorkEvent requestWorkEvent, WorkTaskSpecPolicy workTaskSpecPolicy) throws ParseException, ReflectiveOperationException{
         JSONObject charValueSetJsonObject = JSON.parseObject(requestWorkEvent.getCharValueSet());
-        String workEmployeeRoleId = charValueSetJsonObject.getString("relateEmployeeRoleId");
+        String workEmployeeRoleId = charValueSetJsonObject == null ? null : charValueSetJsonObject.getString("relateEmployeeRoleId");
         // relateEmployeeRoleId is required; without it the event fails with
         // EmployeeIdNotFoundWhenClocking.
         if (workEmployeeRoleId == null) {
