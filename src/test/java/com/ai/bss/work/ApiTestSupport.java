@@ -79,9 +79,13 @@ public abstract class ApiTestSupport {
         return org;
     }
 
+    protected Map<String, Object> clockingEvent(String org, String employee, String eventSpecId, String time) {
+        return map("eventSpecId", eventSpecId, "workOrgRoleId", org, "workEmployeeRoleId", employee,
+                "charValueSet", JSON.toJSONString(map("clockingTime", time, "clockingType", "NORMAL")));
+    }
+
     protected JSONObject clock(String org, String employee, String eventSpecId, String time) {
-        return call("EventHandleCommand/handleEvent", map("eventSpecId", eventSpecId, "workOrgRoleId", org, "workEmployeeRoleId", employee,
-                "charValueSet", JSON.toJSONString(map("clockingTime", time, "clockingType", "NORMAL"))));
+        return call("EventHandleCommand/handleEvent", clockingEvent(org, employee, eventSpecId, time));
     }
 
     protected Map<String, Object> row(String sql, Object... params) {

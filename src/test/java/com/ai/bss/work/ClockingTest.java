@@ -18,8 +18,7 @@ class ClockingTest extends ApiTestSupport {
     ObjectProvider<AttendanceInitial> attendanceInitial;
 
     private WorkEvent clockIn(String org, String employee) {
-        return JSON.parseObject(JSON.toJSONString(map("eventSpecId", "GO_TO_WORK_CLOCKING", "workOrgRoleId", org,
-                "workEmployeeRoleId", employee, "charValueSet", "{\"clockingTime\":\"2026-12-14 08:55:00\"}")), WorkEvent.class);
+        return JSON.parseObject(JSON.toJSONString(clockingEvent(org, employee, "GO_TO_WORK_CLOCKING", "2026-12-14 08:55:00")), WorkEvent.class);
     }
 
     @Test
