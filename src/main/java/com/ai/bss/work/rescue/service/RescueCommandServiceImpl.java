@@ -42,7 +42,7 @@ public class RescueCommandServiceImpl implements RescueCommand {
         // A rescuer replaced by another one loses the task's tag.
         String oldRescueWorkEmployeeRoleId = workTaskRescue.getRescueWorkEmployeeRoleId();
         if (StringUtils.isNotEmpty(oldRescueWorkEmployeeRoleId) && !oldRescueWorkEmployeeRoleId.equals(workTaskRescueParam.getRescueWorkEmployeeRoleId())){
-            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", oldRescueWorkEmployeeRoleId,"", Arrays.asList(new String[]{"060"}));
+            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", oldRescueWorkEmployeeRoleId,"", Arrays.asList("060"));
             entityPositionCommand.deleteTagFromEntityPosition(new CommonRequest<>(changeEntityTagParamsForDelete));
         }
         workTaskRescue.setRescueWorkEmployeeRoleId(workTaskRescueParam.getRescueWorkEmployeeRoleId());
@@ -51,7 +51,7 @@ public class RescueCommandServiceImpl implements RescueCommand {
         workTaskRescueRepository.save(workTaskRescue);
         // Tag "060" goes to the rescuer named in the request. deleteTag later removes the same
         // code using the stored rescuer id, so the two codes must stay identical.
-        ChangeEntityTagParams changeEntityTagParams = new ChangeEntityTagParams("WOR", workTaskRescueParam.getRescueWorkEmployeeRoleId(),"", Arrays.asList(new String[]{"060"}));
+        ChangeEntityTagParams changeEntityTagParams = new ChangeEntityTagParams("WOR", workTaskRescueParam.getRescueWorkEmployeeRoleId(),"", Arrays.asList("060"));
         entityPositionCommand.addTagToEntityPosition(new CommonRequest<>(changeEntityTagParams));
         return CommonResponse.ok(workTaskRescue);
     }
@@ -111,12 +111,12 @@ public class RescueCommandServiceImpl implements RescueCommand {
     private void deleteTag(WorkTaskRescue rescue){
         String rescueWorkEmployeeRoleId = rescue.getRescueWorkEmployeeRoleId();
         if (StringUtils.isNotEmpty(rescueWorkEmployeeRoleId)){
-            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", rescueWorkEmployeeRoleId,"", Arrays.asList(new String[]{"060"}));
+            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", rescueWorkEmployeeRoleId,"", Arrays.asList("060"));
             entityPositionCommand.deleteTagFromEntityPosition(new CommonRequest<>(changeEntityTagParamsForDelete));
         }
         String targetEmployeeRoleId = rescue.getTargetEmployeeRoleId();
         if (StringUtils.isNotEmpty(targetEmployeeRoleId)){
-            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", targetEmployeeRoleId,"", Arrays.asList(new String[]{"050", "040", "035"}));
+            ChangeEntityTagParams changeEntityTagParamsForDelete = new ChangeEntityTagParams("WOR", targetEmployeeRoleId,"", Arrays.asList("050", "040", "035"));
             entityPositionCommand.deleteTagFromEntityPosition(new CommonRequest<>(changeEntityTagParamsForDelete));
         }
     }
