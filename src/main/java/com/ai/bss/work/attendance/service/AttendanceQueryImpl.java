@@ -178,8 +178,8 @@ public class AttendanceQueryImpl implements AttendanceQuery {
 				String goOffWorkStatus = calculateGoOffWorkStatus(originalAttendanceTask, workDay, askForLeaveException);
 				attendanceTaskResult.setGoOffWorkStatus(goOffWorkStatus);
 				// Missing minutes are reported as 0 rather than null.
-				attendanceTaskResult.setLateMinutes(originalAttendanceTask == null || originalAttendanceTask.getLateMinutes() == null ? 0L : originalAttendanceTask.getLateMinutes().longValue());
-				attendanceTaskResult.setEarlyExitMinutes(originalAttendanceTask == null || originalAttendanceTask.getEarlyExitMinutes() == null ? 0L : originalAttendanceTask.getEarlyExitMinutes().longValue());
+				attendanceTaskResult.setLateMinutes(originalAttendanceTask == null || originalAttendanceTask.getLateMinutes() == null ? 0L : originalAttendanceTask.getLateMinutes());
+				attendanceTaskResult.setEarlyExitMinutes(originalAttendanceTask == null || originalAttendanceTask.getEarlyExitMinutes() == null ? 0L : originalAttendanceTask.getEarlyExitMinutes());
 				attendanceTaskResult.setGoToWorkTime(originalAttendanceTask == null || originalAttendanceTask.getGoToWorkTime() == null ? null : originalAttendanceTask.getGoToWorkTime());
 				attendanceTaskResult.setGoOffWorkTime(originalAttendanceTask == null || originalAttendanceTask.getGoOffWorkTime() == null ? null : originalAttendanceTask.getGoOffWorkTime());
 				attendanceStatusResultList.add(attendanceTaskResult);

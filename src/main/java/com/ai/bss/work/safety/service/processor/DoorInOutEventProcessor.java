@@ -78,6 +78,6 @@ public class DoorInOutEventProcessor extends ApprovalRequestEventProcessor  {
         attendanceClockingEvent.setCharValueSet(attendanceJsonObject.toJSONString());
 
         // The response is whatever the clocking event handling returns.
-        return eventHandleCommand.handleEvent(new CommonRequest(attendanceClockingEvent));
+        return eventHandleCommand.handleEvent(new CommonRequest<>(attendanceClockingEvent));
     }
 }
