@@ -66,8 +66,8 @@ public class AttendanceInitial {
 	public AttendanceInitial init(WorkEvent requestWorkEvent, WorkTaskSpec workTaskSpec, String workOrderSpec)
 			throws ParseException, ReflectiveOperationException {
 		// 重新复制一份新的，新增数据与事件及属性相对应
-		this.attendanceClockingEvent = (AttendanceClockingEvent) WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
-		this.attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
+		this.attendanceClockingEvent = WorkTaskHelper.createExtendEventObject(requestWorkEvent, AttendanceClockingEvent.class);
+		this.attendanceTaskSpec = WorkTaskHelper.createExtendWorkTaskSpecObject(workTaskSpec, AttendanceTaskSpec.class);
 		// This call also sets currentWorkDay as a side effect. getCurrentWorkDay is only
 		// meaningful after it has run.
 		this.attendanceTask = LoadOrCreateBelongShiftWorkTask(attendanceClockingEvent, attendanceTaskSpec);
@@ -94,7 +94,7 @@ public class AttendanceInitial {
 		// A null or empty result creates a new task and order. When several tasks match, only the
 		// first is used.
 		if (workTaskList == null || workTaskList.size() == 0) {
-			AttendanceTask workTask = (AttendanceTask) WorkTaskHelper.newWorkTaskAndOrder(clockingEvent,
+			AttendanceTask workTask = WorkTaskHelper.newWorkTaskAndOrder(clockingEvent,
 					attendanceTaskSpec,
 					clockingEvent.getClockingTime(),
 					AttendanceTask.class);

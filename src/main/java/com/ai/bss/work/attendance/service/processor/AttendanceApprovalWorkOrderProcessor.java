@@ -68,8 +68,8 @@ public class AttendanceApprovalWorkOrderProcessor extends CommonWorkOrderProcess
 			String reclockingTimeString = JsonUtils.readJsonValueByPath(eventCharValueSet, "$.reclockingTime");
 			Date reclockingTime = DateTimeUtils.getDate(reclockingTimeString);
 			WorkTaskSpec baseWorkTaskSpec = workTaskSpecRepository.findById(AttendanceTaskSpec.ATTENDANCE_WORK_TASK_SPEC_ID).orElse(null);
-			AttendanceTaskSpec attendanceTaskSpec = (AttendanceTaskSpec) WorkTaskHelper.createExtendWorkTaskSpecObject
-					(baseWorkTaskSpec, AttendanceTaskSpec.class);
+			AttendanceTaskSpec attendanceTaskSpec = WorkTaskHelper.createExtendWorkTaskSpecObject(baseWorkTaskSpec,
+					AttendanceTaskSpec.class);
 
 			// Request types other than RECLO_TO and RECLO_OFF change no clocking times, but the
 			// task is still saved below.
