@@ -130,10 +130,10 @@ public class AttendanceInitial {
 			);
 		}
 
-		// A null result and clocking status 10 are both rejected as a clocking time matching no
-		// shift.
-		if (workShiftTimeSearchResult == null || workShiftTimeSearchResult.
-				getClockingStatus() == 10) {
+		// A null result and clocking status NO_SHIFT_TIME are both rejected as a clocking time
+		// matching no shift.
+		if (workShiftTimeSearchResult == null
+				|| workShiftTimeSearchResult.getClockingStatus() == ClockingAbility.NO_SHIFT_TIME) {
 			throw new ComponentBusinessException(
 					CommonResponse.fail(AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getCode(),
 							AttendanceResponseCode.ClockingTimeNotMatchAnyWorkShiftTime.getMessage()));
