@@ -131,9 +131,8 @@ public class AiTaskCommandImpl implements AiTaskCommand {
         workEvent.setWorkEmployeeRoleId(aiIdenLog.getRelateEmployeeRoleId()); // 员工角色
         // The whole log, with dates formatted, is passed as the event's characteristic values.
         workEvent.setCharValueSet(JsonUtils.toJSONStringByDateFormat(aiIdenLog)); // iden log 作为参数实体
-        CommonResponse eventHandleResult = eventHandleCommand.handleEvent(new CommonRequest<>(workEvent));
         // The handler's response is returned as-is.
-        return eventHandleResult;
+        return eventHandleCommand.handleEvent(new CommonRequest<>(workEvent));
     }
 
 

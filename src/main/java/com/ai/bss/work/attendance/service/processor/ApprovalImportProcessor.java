@@ -110,8 +110,7 @@ public class ApprovalImportProcessor {
 		// charValueSet.
 		charValueObject.put("approvalResult", approval.getApprovalResult());
 		charValueObject.put("approvalComment", approval.getApprovalComment());
-		String jsonValueStr = JSON.toJSONString(charValueObject);
-		workOrder.setCharValueSet(jsonValueStr);
+		workOrder.setCharValueSet(JSON.toJSONString(charValueObject));
 	}
 
 	/**
@@ -150,8 +149,7 @@ public class ApprovalImportProcessor {
 			charValueObject.put("leaveType", approval.getLeaveType());
 		}
 		charValueObject.put("applyTime", approval.getApplyTime());
-		String jsonValueStr = JSON.toJSONString(charValueObject);
-		workEvent.setCharValueSet(jsonValueStr);
+		workEvent.setCharValueSet(JSON.toJSONString(charValueObject));
 	}
 
 	/**
@@ -209,8 +207,7 @@ public class ApprovalImportProcessor {
 		charValueObject.put("approvalSubType", approval.getApprovalSubType());
 		charValueObject.put("approvalReason", approval.getApprovalReason());
 		charValueObject.put("approvalEmployeeRoleId", approval.getApprovalEmployeeRoleId());
-		String jsonValueStr = JSON.toJSONString(charValueObject);
-		workEvent.setCharValueSet(jsonValueStr);
+		workEvent.setCharValueSet(JSON.toJSONString(charValueObject));
 	}
 
 }
